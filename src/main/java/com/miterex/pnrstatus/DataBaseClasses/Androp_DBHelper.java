@@ -1,0 +1,116 @@
+package com.miterex.pnrstatus.DataBaseClasses;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+
+/**
+ * Holds the schema for the PNR_Status_US database; the constructor, CreateDB and Copydb have empty
+ * bodies.
+ */
+public class Androp_DBHelper {
+
+    public static final String DATABASE_NAME = "PNR_Status_US";
+
+
+    public Androp_DBHelper(Object object) {
+
+    }
+
+    public void CreateDB(Context context) {
+
+    }
+
+    public void Copydb(Context context) throws IOException {
+
+    }
+
+    /**
+     * Every statement uses IF NOT EXISTS, so calling this on a database that already has these
+     * tables changes nothing. Existing tables keep their old columns, since columns are never
+     * added to them.
+     */
+    public void ctTables(SQLiteDatabase PNR_Status_US) {
+
+        String ctStation = "CREATE TABLE IF NOT EXISTS " + "StationNames" + "("
+                + "StationCode" + " VARCHAR , "
+                + "StationName" + " VARCHAR"
+                + ")";
+
+        PNR_Status_US.execSQL(ctStation);
+
+
+        String ctTrains = "CREATE TABLE IF NOT EXISTS " + "TrainNames" + "("
+                + "TrainCode" + " VARCHAR , "
+                + "TrainName" + " VARCHAR"
+                + ")";
+        PNR_Status_US.execSQL(ctTrains);
+
+        // PNRsID has no key or autoincrement; the PNR helper sets its value by hand as the maximum
+        // plus one.
+        String ctPNRs = "CREATE TABLE IF NOT EXISTS " + "PNRs" + "("
+                + "PNRsID" + " INTEGER , "
+                + "PNR_No" + " VARCHAR, "
+                + "PNRAddedDate" + " DATE, "
+                + "IsConfirmed" + " BOOLEAN, "
+                + "TravelDate" + " DATE, "
+                + "PNR_Data" + "  VARCHAR, "
+                + "LastCheckedAt" + " DATETIME, "
+                + "Destination" + " VARCHAR"
+                + ")";
+        PNR_Status_US.execSQL(ctPNRs);
+
+
+        String ctConfig = "CREATE TABLE IF NOT EXISTS " + "Config" + "("
+                + "VersionNumber" + " INTEGER"
+                + ")";
+        PNR_Status_US.execSQL(ctConfig);
+
+
+        String ctOfflineRoutes = "CREATE TABLE IF NOT EXISTS " + "OfflineTrainRoutes" + "("
+                + "TrainCode" + " VARCHAR, "
+                + "DateAdded" + " Date, "
+                + "LastAccessed" + " Date, "
+                + "RouteData" + " VarChar"
+                + ")";
+        PNR_Status_US.execSQL(ctOfflineRoutes);
+
+
+
+    }
+
+    /**
+     * Copies the file DatabaseName, taken relative to the data directory, to a file named
+     * EXPRTEDDB on external storage. An IOException is only printed, and the channels stay open if
+     * it comes before the close calls.
+     */
+    public void exportDB(String DatabaseName) {
+
+        File sd = Environment.getExternalStorageDirectory();
+        File data = Environment.getDataDirectory();
+
+        FileChannel source = null;
+        FileChannel destination = null;
+
+        try {
+            File currentDB = new File(data, DatabaseName);
+            File backupDB = new File(sd, "EXPRTEDDB");
+            source = new FileInputStream(currentDB).getChannel();
+            destination = new FileOutputStream(backupDB).getChannel();
+            destination.transferFrom(source, 0, source.size());
+            source.close();
+            destination.close();
+
+        } catch (IOException e) {
+
+            e.printStackTrace();
+        }
+    }
+
+}
