@@ -350,10 +350,10 @@ public class Androp_TrainBetweenStations extends AppCompatActivity {
      class SearchClickListener implements View.OnClickListener{
         @Override
         public void onClick(View v) {
-            // Only the From code is upper-cased; the To code is passed exactly as typed. Both
-            // codes must be at least 2 characters before the search starts.
+            // Both codes are upper-cased and must be at least 2 characters before the search
+            // starts.
             stnFrom = etStnCodeFrom.getText().toString().toUpperCase();
-            stnTo = etStnCodeTo.getText().toString();
+            stnTo = etStnCodeTo.getText().toString().toUpperCase();
             journeyDate = etJourneyDate.getText().toString();
             // Under 2 characters counts as missing. The From check runs first, so only one message
             // shows at a time.

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
+import com.miterex.pnrstatus.AssetsClasses.Androp_AssetDatabaseOpenHelper;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -11,8 +13,8 @@ import java.io.IOException;
 import java.nio.channels.FileChannel;
 
 /**
- * Holds the schema for the PNR_Status_US database; the constructor, CreateDB and Copydb have empty
- * bodies.
+ * Holds the schema for the PNR_Status_US database. The constructor has an empty body; Copydb puts
+ * the bundled database in place on a first start, and CreateDB makes sure every table exists.
  */
 public class Androp_DBHelper {
 
@@ -24,11 +26,22 @@ public class Androp_DBHelper {
     }
 
     public void CreateDB(Context context) {
-
+        SQLiteDatabase PNR_Status_US = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
+        ctTables(PNR_Status_US);
+        PNR_Status_US.close();
     }
 
+    /**
+     * Copies the bundled asset only while the database file does not exist yet, since each copy
+     * overwrites the saved PNRs.
+     */
     public void Copydb(Context context) throws IOException {
-
+        File dbfile = context.getDatabasePath(DATABASE_NAME);
+        if (!dbfile.exists()) {
+            // On a first start the databases folder may not exist yet.
+            dbfile.getParentFile().mkdirs();
+            new Androp_AssetDatabaseOpenHelper(context).openDatabase().close();
+        }
     }
 
     /**

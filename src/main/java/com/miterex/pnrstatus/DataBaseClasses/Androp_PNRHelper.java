@@ -46,9 +46,7 @@ public class Androp_PNRHelper {
             Date date = new Date();
             String CurrentDateTime = df1.format(date);
 
-            // hh is the 12-hour clock with no AM/PM marker, so 14:05 and 02:05 are stored as the
-            // same text.
-            DateFormat df12 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            DateFormat df12 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String CurrentDateTime2 = df12.format(date);
 
             if (!isDuplicatePNR(PNR_Status_US,PNR_No)) {

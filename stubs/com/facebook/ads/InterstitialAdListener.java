@@ -1,0 +1,17 @@
+// Stand-in for the Facebook Audience Network SDK (not served by Maven Central): only the members
+// this app calls. It never fetches or shows an ad. See README.md, "Stand-ins".
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Facebook Audience Network SDK (not served by Maven Central): only the members
+// this app calls. It never fetches or shows an ad. See README.md, "Stand-ins".
+package com.facebook.ads;
+
+/** Only declared by the app, never created. */
+public class NativeAd implements Ad {
+}
