@@ -21,8 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherPageTest extends AppTestBase {
@@ -71,9 +71,15 @@ public class LauncherPageTest extends AppTestBase {
         assertEquals("4444444442,4444444441", helper.getPNRs(db, "44"));
         assertEquals("", helper.getPNRs(db, "12345"));
 
-        Cursor c = db.rawQuery("select LastCheckedAt from PNRs where PNR_No = '4444444441'", null);
+        // In a zone where it is now 15 o'clock, the check time must be stored as 15, not 03.
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (15 - utcHour + 36) % 24 - 12)));
+        helper.insertPNR(db, "5555555555");
+        TimeZone.setDefault(zone);
+        Cursor c = db.rawQuery("select LastCheckedAt from PNRs where PNR_No = '5555555555'", null);
         c.moveToFirst();
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH").format(new Date()), c.getString(0).substring(0, 13));
+        assertEquals(" 15:", c.getString(0).substring(10, 14));
         c.close();
 
         EditText field = (EditText) launcher.findViewById(R.id.editTextPNR);
