@@ -164,7 +164,7 @@ public class RailServiceStandIn {
 
     private String trainsBetween(String from, String to) {
         StringBuilder rows = new StringBuilder();
-        for (String[] train : records.getOrDefault("TRAIN", new ArrayList<>())) {
+        for (String[] train : rows("TRAIN")) {
             String[][] calls = calls(train);
             for (int i = 0; i < calls.length; i++) {
                 for (int j = i + 1; calls[i][0].equals(from) && j < calls.length; j++) {
@@ -189,7 +189,7 @@ public class RailServiceStandIn {
         }
         int now = LocalTime.now().toSecondOfDay() / 60;
         StringBuilder rows = new StringBuilder();
-        for (String[] train : records.getOrDefault("TRAIN", new ArrayList<>())) {
+        for (String[] train : rows("TRAIN")) {
             for (String[] call : calls(train)) {
                 String time = call[1].equals("-") ? call[2] : call[1];
                 int minutes = LocalTime.parse(time).toSecondOfDay() / 60;
@@ -204,7 +204,7 @@ public class RailServiceStandIn {
 
     private String byDate(String kind, String date, String word) {
         StringBuilder rows = new StringBuilder();
-        for (String[] r : records.getOrDefault(kind, new ArrayList<>())) {
+        for (String[] r : rows(kind)) {
             if (r[1].equals(date)) {
                 String[] train = find("TRAIN", 1, r[2]);
                 rows.append(r[2]).append(' ').append(train == null ? "" : train[2]).append(r.length > 3 ? " leaves at " + r[3] : "").append("<br>");
@@ -214,9 +214,13 @@ public class RailServiceStandIn {
                 : "<html><body><h3>Trains " + word + " on " + date + "</h3>" + rows + "</body></html>";
     }
 
+    private List<String[]> rows(String kind) {
+        return records.getOrDefault(kind, new ArrayList<>());
+    }
+
     /** The first record of a kind whose fields match the given (index, value) pairs. */
     private String[] find(String kind, Object... match) {
-        for (String[] r : records.getOrDefault(kind, new ArrayList<>())) {
+        for (String[] r : rows(kind)) {
             boolean all = true;
             for (int i = 0; i < match.length; i += 2) {
                 all &= r[(Integer) match[i]].equals(match[i + 1]);
