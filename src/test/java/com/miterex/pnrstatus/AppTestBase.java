@@ -47,6 +47,15 @@ public abstract class AppTestBase {
         throw new AssertionError("no screen was started");
     }
 
+    /** An import list: first, then code1/name1 ... up to count rows in all, as "code/name,..." text. */
+    static String codeNameList(String first, String code, String name, int count) {
+        StringBuilder list = new StringBuilder(first);
+        for (int i = 1; i < count; i++) {
+            list.append(',').append(code).append(i).append('/').append(name).append(i);
+        }
+        return list.toString();
+    }
+
     /** Taps a row of a list, as a finger would. */
     static void tapRow(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);

@@ -29,11 +29,8 @@ public class TrainBetweenStationsTest extends AppTestBase {
     /** Starts the app, imports count stations "NDLS/New Delhi", "S1/Station 1", ... and opens the screen. */
     static Androp_TrainBetweenStations open(int count) {
         Androp_LauncherPage launcher = Robolectric.setupActivity(Androp_LauncherPage.class);
-        StringBuilder stations = new StringBuilder("NDLS/New Delhi");
-        for (int i = 1; i < count; i++) {
-            stations.append(",S").append(i).append("/Station ").append(i);
-        }
-        new Androp_StationHelper().insertStationNames(LauncherPageTest.db(launcher), stations.toString());
+        new Androp_StationHelper().insertStationNames(LauncherPageTest.db(launcher),
+                codeNameList("NDLS/New Delhi", "S", "Station ", count));
         return Robolectric.setupActivity(Androp_TrainBetweenStations.class);
     }
 

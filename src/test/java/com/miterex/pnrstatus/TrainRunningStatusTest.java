@@ -29,14 +29,11 @@ import java.time.LocalDate;
 @RunWith(RobolectricTestRunner.class)
 public class TrainRunningStatusTest extends AppTestBase {
 
-    /** Starts the app, imports count trains "T0/Train 0", ... and opens the screen. */
+    /** Starts the app, imports count trains "12951/Mumbai Rajdhani", "T1/Train 1", ... and opens the screen. */
     static Androp_TrainRunningStatus open(int count) {
         Androp_LauncherPage launcher = Robolectric.setupActivity(Androp_LauncherPage.class);
-        StringBuilder trains = new StringBuilder("12951/Mumbai Rajdhani,bad entry,a/b/c");
-        for (int i = 1; i < count; i++) {
-            trains.append(",T").append(i).append("/Train ").append(i);
-        }
-        new Androp_TrainsHelper().insertTrainnNames(LauncherPageTest.db(launcher), trains.toString());
+        new Androp_TrainsHelper().insertTrainnNames(LauncherPageTest.db(launcher),
+                codeNameList("12951/Mumbai Rajdhani,bad entry,a/b/c", "T", "Train ", count));
         return Robolectric.setupActivity(Androp_TrainRunningStatus.class);
     }
 
