@@ -72,6 +72,7 @@ public class Androp_LauncherPage extends AppCompatActivity {
             strPNR = etPNR.getText().toString();
             SQLiteDatabase db = openOrCreateDatabase("PNR_Status_US", Context.MODE_PRIVATE, null);
             pnrHlpr.insertPNR(db, strPNR);
+            db.close();
             tvStatus.setText("Please Wait. \nRetreiving status.....\n\n In case of failure try after sometime.");
             new AsyncCallWS().execute();
         }
@@ -109,6 +110,7 @@ public class Androp_LauncherPage extends AppCompatActivity {
             if (strKeyword.length() > 0) {
                 SQLiteDatabase db = openOrCreateDatabase("PNR_Status_US", Context.MODE_PRIVATE, null);
                 displayText = pnrHlpr.getPNRs(db, strKeyword);
+                db.close();
             } else {
                 displayText = "";
             }

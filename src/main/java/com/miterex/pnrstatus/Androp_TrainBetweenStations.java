@@ -59,11 +59,10 @@ public class Androp_TrainBetweenStations extends AppCompatActivity {
                 String text = ((TextView) view).getText().toString();
                 Toast.makeText(getBaseContext(), text, Toast.LENGTH_LONG).show();
                 // The regex "\\\\" matches one literal backslash, so a row such as "ABC\Some Name"
-                // splits into code "ABC" and name "Some Name". A split always returns at least one
-                // element, so this check is always true. A row with no backslash throws on row[1],
-                // and the empty catch swallows it after the code field has already been set.
+                // splits into code "ABC" and name "Some Name". A row with no backslash gives one
+                // element and leaves both fields as they are.
                 String[] row = text.split("\\\\", -1);
-                if (row.length > 0) {
+                if (row.length > 1) {
                     // Setting these fields fires their TextWatchers, which re-query and show the
                     // list again. Hiding the list below, after the try, is what leaves it closed
                     // after a pick.
@@ -87,7 +86,7 @@ public class Androp_TrainBetweenStations extends AppCompatActivity {
                 String text = ((TextView) view).getText().toString();
                 Toast.makeText(getBaseContext(), text, Toast.LENGTH_LONG).show();
                 String[] row = text.split("\\\\", -1);
-                if (row.length > 0) {
+                if (row.length > 1) {
                     // As in the From listener, setting these fields fires the To watchers. The
                     // list is hidden again after the try block.
                     etStnCodeTo.setText(row[0]);
@@ -208,8 +207,8 @@ public class Androp_TrainBetweenStations extends AppCompatActivity {
             }
 
             if (etStnCodeFrom.getText().toString().length() > 0) {
-                // The database is opened on every keystroke and never closed here. The search
-                // string is the field's full current text, not the CharSequence passed in.
+                // The database is opened on every keystroke and closed once the list is filled. The
+                // search string is the field's full current text, not the CharSequence passed in.
                 SQLiteDatabase db = openOrCreateDatabase("PNR_Status_US", Context.MODE_PRIVATE, null);
                 if (stnhlpr.hasRecords(db) == true) {
                     tvStatus.setText("");
@@ -219,6 +218,7 @@ public class Androp_TrainBetweenStations extends AppCompatActivity {
                     listViewfrmCode.setAdapter(adapter);
                     etStnCodeFrom.requestFocus();
                 }
+                db.close();
             } else {
                 listViewfrmCode.setVisibility(View.INVISIBLE);
             }
@@ -257,6 +257,7 @@ public class Androp_TrainBetweenStations extends AppCompatActivity {
                     listViewfrmCode.setAdapter(adapter);
                     etStnNameFrom.requestFocus();
                 }
+                db.close();
             } else {
                 listViewfrmCode.setVisibility(View.INVISIBLE);
             }
@@ -293,6 +294,7 @@ public class Androp_TrainBetweenStations extends AppCompatActivity {
                     listViewToCode.setAdapter(adapter);
                     etStnCodeTo.requestFocus();
                 }
+                db.close();
             } else {
                 listViewToCode.setVisibility(View.INVISIBLE);
             }
@@ -329,6 +331,7 @@ public class Androp_TrainBetweenStations extends AppCompatActivity {
                     listViewToCode.setAdapter(adapter);
                     etStnNameTo.requestFocus();
                 }
+                db.close();
             } else {
                 listViewToCode.setVisibility(View.INVISIBLE);
             }
@@ -365,7 +368,7 @@ public class Androp_TrainBetweenStations extends AppCompatActivity {
                 tvStatus.setText("Please Wait. \nRetreiving status.....\n\n In case of" +
                         " failure try after sometime.");
                 // An AsyncTask can run only once, so each search needs a new instance.
-                new AsyncCallWS().execute();
+                new AsyncCallWS().execute(stnFrom, stnTo);
             }
         }
     }
@@ -397,16 +400,14 @@ public class Androp_TrainBetweenStations extends AppCompatActivity {
     }
     /*ASync Process*/
 
-    private class AsyncCallWS extends AsyncTask<String, Void, Void> {
+    private class AsyncCallWS extends AsyncTask<String, Void, String> {
 
         @Override
-        protected Void doInBackground(String... params) {
-            // Runs off the UI thread; the result goes into the shared displayText field, which the
-            // station watchers also overwrite. onPostExecute reads it back, so a keystroke in a
-            // station field between the two can replace the result. Only the station codes are
-            // sent; journeyDate is read in onClick but not passed.
-            displayText = Androp_WebServiceClass.invokeTrainBetweenStations(stnFrom, stnTo);
-            return null;
+        protected String doInBackground(String... params) {
+            // Runs off the UI thread on the codes handed to execute, and hands the answer to
+            // onPostExecute, so a keystroke in a station field meanwhile can't replace it. Only
+            // the station codes are sent; journeyDate is read in onClick but not passed.
+            return Androp_WebServiceClass.invokeTrainBetweenStations(params[0], params[1]);
         }
 
         @Override
@@ -415,12 +416,12 @@ public class Androp_TrainBetweenStations extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(String result) {
 
             // onPostExecute runs on the UI thread, so updating the status view here is allowed.
-            // The result activity is started with no extras, so anything it shows has to come from
-            // elsewhere.
-            tvStatus.setText(displayText);
+            // The result activity is started with no extras; it shows the response that the call
+            // left in Androp_WebServiceClass.strResponse.
+            tvStatus.setText(result);
 
             Intent intent=new Intent();
             intent.setClass(getApplicationContext(),Androp_ResultTrainBetweenStations.class);

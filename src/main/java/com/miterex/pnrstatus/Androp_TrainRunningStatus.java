@@ -103,25 +103,23 @@ public class Androp_TrainRunningStatus extends AppCompatActivity {
 
     }
 
-    private class AsyncCallWS extends AsyncTask<String, Void, Void> {
+    private class AsyncCallWS extends AsyncTask<String, Void, String> {
 
         @Override
-        protected Void doInBackground(String... params) {
+        protected String doInBackground(String... params) {
 
-            // Runs off the UI thread and reads the trainNumber and dayOfRun fields as they are at
-            // that moment. A button pressed again before this finishes can change them, and both
-            // tasks write the same displayText field.
-            displayText = Androp_WebServiceClass.invokeTrainRunningStatus(trainNumber, dayOfRun);
-            return null;
+            // Runs off the UI thread on the train number and day handed to execute, and hands the
+            // answer to onPostExecute, so a later button or keystroke changes neither.
+            return Androp_WebServiceClass.invokeTrainRunningStatus(params[0], params[1]);
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(String result) {
 
-            // Runs on the UI thread. The response is shown here, then a separate result screen is
-            // opened. Nothing is passed in the intent, so that screen cannot get the text from
-            // this one.
-            tvStatus.setText(displayText);
+            // Runs on the UI thread. The response is shown here, then the result screen is
+            // opened. Nothing is passed in the intent: that screen shows the response that the
+            // call left in Androp_WebServiceClass.strResponse.
+            tvStatus.setText(result);
             Intent intent = new Intent();
             intent.setClass(getApplicationContext(), Androp_ResultTrainRunningStatus.class);
             startActivity(intent);
@@ -157,10 +155,9 @@ public class Androp_TrainRunningStatus extends AppCompatActivity {
                 Toast.makeText(getBaseContext(), s, Toast.LENGTH_LONG).show();
 
                 // The limit of -1 keeps trailing empty pieces. A row with no backslash gives one
-                // element, so words[1] throws, and the catch below swallows it after the number
-                // field has already been set.
+                // element and leaves both fields as they are.
                 String[] words = s.split("\\\\", -1);
-                if (words.length>0)
+                if (words.length>1)
                 {
                     // Setting these fields fires both text watchers. Those reopen and refill the
                     // list, so it is hidden again at the end of this method.
@@ -209,6 +206,7 @@ public class Androp_TrainRunningStatus extends AppCompatActivity {
                     listView.setAdapter(adapter);
                     etTrainName.requestFocus();
                 }
+                db.close();
             } else // else make the list view invisibe
             {
 
@@ -256,6 +254,7 @@ public class Androp_TrainRunningStatus extends AppCompatActivity {
                     listView.setAdapter(adapter);
                     etTrainNumber.requestFocus();
                 }
+                db.close();
             } else // else make the list view invisibe
             {
 
@@ -297,7 +296,7 @@ public class Androp_TrainRunningStatus extends AppCompatActivity {
             tvStatus.setText("Please Wait. \nRetreiving status.....\n\n In case of failure try after sometime.");
             AsyncCallWS task = new AsyncCallWS();
             //Call execute
-            task.execute();
+            task.execute(trainNumber, dayOfRun);
         }
     }
 
@@ -316,7 +315,7 @@ public class Androp_TrainRunningStatus extends AppCompatActivity {
             tvStatus.setText("Please Wait. \nRetreiving status.....\n\n In case of failure try after sometime.");
             AsyncCallWS task = new AsyncCallWS();
             //Call execute
-            task.execute();
+            task.execute(trainNumber, dayOfRun);
         }
     }
 
@@ -335,7 +334,7 @@ public class Androp_TrainRunningStatus extends AppCompatActivity {
             tvStatus.setText("Please Wait. \nRetreiving status.....\n\n In case of failure try after sometime.");
             AsyncCallWS task = new AsyncCallWS();
             //Call execute
-            task.execute();
+            task.execute(trainNumber, dayOfRun);
         }
     }
     /**

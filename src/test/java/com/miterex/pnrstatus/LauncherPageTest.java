@@ -1,6 +1,7 @@
 package com.miterex.pnrstatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.miterex.pnrstatus.AssetsClasses.Androp_AssetDatabaseOpenHelper;
 import com.miterex.pnrstatus.DataBaseClasses.Androp_PNRHelper;
 import com.miterex.pnrstatus.Results.Androp_PNR_ResultInHTML;
 
@@ -21,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +45,8 @@ public class LauncherPageTest extends AppTestBase {
 
         new Androp_PNRHelper().insertPNR(db(launcher), "1111111111");
         Robolectric.setupActivity(Androp_LauncherPage.class);
+        new Androp_AssetDatabaseOpenHelper(launcher).openDatabase().close();
+        new com.miterex.pnrstatus.DataBaseClasses.AssetsClasses.Androp_AssetDatabaseOpenHelper(launcher).openDatabase().close();
         assertEquals("1111111111", new Androp_PNRHelper().getPNRs(db(launcher), "1111"));
     }
 
@@ -53,7 +59,7 @@ public class LauncherPageTest extends AppTestBase {
         Intent started = awaitStarted(launcher);
         assertEquals(Androp_PNR_ResultInHTML.class.getName(), started.getComponent().getClassName());
         Androp_PNR_ResultInHTML page = Robolectric.buildActivity(Androp_PNR_ResultInHTML.class, started).setup().get();
-        String shown = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadData().data;
+        String shown = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
         assertTrue(shown, shown.contains("PNR 2345678901") && shown.contains("CNF/B2/14"));
         assertEquals("2345678901", new Androp_PNRHelper().getPNRs(db(launcher), "2345678901"));
     }
@@ -92,6 +98,31 @@ public class LauncherPageTest extends AppTestBase {
         assertEquals(View.INVISIBLE, list.getVisibility());
         field.setText("");
         assertEquals(View.INVISIBLE, list.getVisibility());
+    }
+
+    /** The launcher, keeping each database handle that it opens. */
+    public static class Tracked extends Androp_LauncherPage {
+        final List<SQLiteDatabase> opened = new ArrayList<>();
+
+        @Override
+        public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory) {
+            SQLiteDatabase db = super.openOrCreateDatabase(name, mode, factory);
+            opened.add(db);
+            return db;
+        }
+    }
+
+    @Test
+    public void typingAndCheckingAPNRCloseTheDatabaseTheyOpen() throws Exception {
+        Tracked launcher = Robolectric.setupActivity(Tracked.class);
+        launcher.opened.clear();
+        ((EditText) launcher.findViewById(R.id.editTextPNR)).setText("12");
+        launcher.findViewById(R.id.buttonCheckPNR).performClick();
+        awaitStarted(launcher);
+        assertEquals(2, launcher.opened.size());
+        for (SQLiteDatabase db : launcher.opened) {
+            assertFalse(db.isOpen());
+        }
     }
 
     @Test

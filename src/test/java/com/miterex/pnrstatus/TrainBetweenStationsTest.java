@@ -1,11 +1,13 @@
 package com.miterex.pnrstatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -21,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainBetweenStationsTest extends AppTestBase {
@@ -62,6 +66,32 @@ public class TrainBetweenStationsTest extends AppTestBase {
         assertEquals(View.INVISIBLE, toList.getVisibility());
         toCode.setText("");
         assertEquals(View.INVISIBLE, toList.getVisibility());
+    }
+
+    /** The screen, keeping each database handle that it opens. */
+    public static class Tracked extends Androp_TrainBetweenStations {
+        final List<SQLiteDatabase> opened = new ArrayList<>();
+
+        @Override
+        public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory) {
+            SQLiteDatabase db = super.openOrCreateDatabase(name, mode, factory);
+            opened.add(db);
+            return db;
+        }
+    }
+
+    @Test
+    public void typingInEachStationFieldClosesTheDatabaseItOpens() {
+        open(6000);
+        Tracked screen = Robolectric.setupActivity(Tracked.class);
+        for (int id : new int[]{R.id.editTextFromStationCode, R.id.editTextFromStationName,
+                R.id.editTextToStationCode, R.id.editTextToStationName}) {
+            ((EditText) screen.findViewById(id)).setText("S1");
+        }
+        assertEquals(4, screen.opened.size());
+        for (SQLiteDatabase db : screen.opened) {
+            assertFalse(db.isOpen());
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainRunningStatusTest extends AppTestBase {
@@ -58,6 +61,30 @@ public class TrainRunningStatusTest extends AppTestBase {
         assertEquals(View.INVISIBLE, list.getVisibility());
         number.setText("");
         assertEquals(View.INVISIBLE, list.getVisibility());
+    }
+
+    /** The screen, keeping each database handle that it opens. */
+    public static class Tracked extends Androp_TrainRunningStatus {
+        final List<SQLiteDatabase> opened = new ArrayList<>();
+
+        @Override
+        public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory) {
+            SQLiteDatabase db = super.openOrCreateDatabase(name, mode, factory);
+            opened.add(db);
+            return db;
+        }
+    }
+
+    @Test
+    public void typingInTheNumberAndNameFieldsClosesTheDatabaseItOpens() {
+        open(6000);
+        Tracked screen = Robolectric.setupActivity(Tracked.class);
+        ((EditText) screen.findViewById(R.id.editTextTrainNumber)).setText("T1");
+        ((EditText) screen.findViewById(R.id.editTextTrainName)).setText("Train");
+        assertEquals(2, screen.opened.size());
+        for (SQLiteDatabase db : screen.opened) {
+            assertFalse(db.isOpen());
+        }
     }
 
     @Test
@@ -102,6 +129,6 @@ public class TrainRunningStatusTest extends AppTestBase {
         Intent started = awaitStarted(screen);
         assertEquals(page.getName(), started.getComponent().getClassName());
         Activity result = Robolectric.buildActivity(page, started).setup().get();
-        return shadowOf((WebView) result.findViewById(R.id.webView)).getLastLoadData().data;
+        return shadowOf((WebView) result.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
     }
 }

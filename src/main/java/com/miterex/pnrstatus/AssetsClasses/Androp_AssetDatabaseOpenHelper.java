@@ -10,8 +10,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Gives a read-only handle on the app's database after replacing its file with the bundled asset
- * copy.
+ * Gives a read-only handle on the app's database, first copying the bundled asset in place when
+ * the database file is missing.
  */
 public class Androp_AssetDatabaseOpenHelper {
     private static final String DB_NAME ="PNR_Status_US";
@@ -25,9 +25,10 @@ public class Androp_AssetDatabaseOpenHelper {
         final File dbfile = context.getDatabasePath(DB_NAME);
 
         try {
-            // The copy runs on every call, so each open overwrites the whole database file,
-            // including rows written since the last open.
-            copyDatabase(dbfile);
+            // Only a missing file is copied, so rows written since the first open are kept.
+            if (!dbfile.exists()) {
+                copyDatabase(dbfile);
+            }
         } catch (IOException e) {
             throw new RuntimeException("Error creating source database", e);
         }
@@ -41,13 +42,16 @@ public class Androp_AssetDatabaseOpenHelper {
         final OutputStream output = new FileOutputStream(dbfile);
         final byte[] buffer = new byte[1024];
         int size;
-        // A read of zero or less ends the copy; the buffer holds 1024 bytes per round.
-        while ((size = in.read(buffer)) > 0) {
-            output.write(buffer, 0, size);
+        try {
+            // A read of zero or less ends the copy; the buffer holds 1024 bytes per round.
+            while ((size = in.read(buffer)) > 0) {
+                output.write(buffer, 0, size);
+            }
+            output.flush();
+        } finally {
+            output.close();
+            in.close();
         }
-        output.flush();
-        output.close();
-        in.close();
     }
 
 }

@@ -100,8 +100,8 @@ public class Androp_DBHelper {
 
     /**
      * Copies the file DatabaseName, taken relative to the data directory, to a file named
-     * EXPRTEDDB on external storage. An IOException is only printed, and the channels stay open if
-     * it comes before the close calls.
+     * EXPRTEDDB on external storage. An IOException is only printed; the channels are closed either
+     * way.
      */
     public void exportDB(String DatabaseName) {
 
@@ -117,12 +117,17 @@ public class Androp_DBHelper {
             source = new FileInputStream(currentDB).getChannel();
             destination = new FileOutputStream(backupDB).getChannel();
             destination.transferFrom(source, 0, source.size());
-            source.close();
-            destination.close();
 
         } catch (IOException e) {
 
             e.printStackTrace();
+        } finally {
+            try {
+                if (source != null) source.close();
+                if (destination != null) destination.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

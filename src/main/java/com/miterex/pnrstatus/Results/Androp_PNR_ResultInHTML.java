@@ -53,7 +53,7 @@ public class Androp_PNR_ResultInHTML extends AppCompatActivity {
         wvPNR = (WebView) findViewById(R.id.webView);
         // strResponse is static and must be set before this page opens; a null value throws at the
         // contains checks below.
-        wvPNR.loadData(Androp_WebServiceClass.strResponse, "text/html; charset=utf-8", "UTF-8");
+        wvPNR.loadDataWithBaseURL(null, Androp_WebServiceClass.strResponse, "text/html", "UTF-8", null);
 
         // A tap on any link inside the page opens the launcher page instead of following the link.
         wvPNR.setWebViewClient(new HomeRedirectWebViewClient());
@@ -119,10 +119,10 @@ public class Androp_PNR_ResultInHTML extends AppCompatActivity {
     private String getShareText() {
         String ShareText="";
                 try {
-                    // If there is no "<!--", indexOf gives -1 and the start becomes 3, so text
-                    // from the fourth character onward is shared. If there is no "-->", or it
-                    // comes before the start, substring throws and the text stays "".
-                    ShareText = Androp_WebServiceClass.strResponse.substring(Androp_WebServiceClass.strResponse.indexOf("<!--") + 4, Androp_WebServiceClass.strResponse.indexOf("-->"));
+                    // Without a "<!--" the text stays "". If there is no "-->", or it comes
+                    // before the start, substring throws and the text stays "" too.
+                    if (Androp_WebServiceClass.strResponse.contains("<!--"))
+                        ShareText = Androp_WebServiceClass.strResponse.substring(Androp_WebServiceClass.strResponse.indexOf("<!--") + 4, Androp_WebServiceClass.strResponse.indexOf("-->"));
                 }
                 catch (Exception ex){
 

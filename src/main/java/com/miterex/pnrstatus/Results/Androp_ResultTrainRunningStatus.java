@@ -24,6 +24,6 @@ public class Androp_ResultTrainRunningStatus extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         wvResult = (WebView) findViewById(R.id.webView);
-        wvResult.loadData(Androp_WebServiceClass.strResponse, "text/html; charset=utf-8", "UTF-8");
+        wvResult.loadDataWithBaseURL(null, Androp_WebServiceClass.strResponse, "text/html", "UTF-8", null);
     }
 }

@@ -42,6 +42,12 @@ public class PNRResultPageTest {
     }
 
     @Test
+    public void percentAndHashSignsInTheAnswerAreShownAsWritten() {
+        String answer = "<html><p>Chart 100% prepared, coach #B2</p></html>";
+        assertEquals(answer, shadowOf((WebView) open(answer).findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
     public void shareTextIsTheFirstHTMLComment() {
         Androp_PNR_ResultInHTML page = open("<html><!--PNR 2345678901: CNF--><p>x</p><!--second--></html>");
         String shared = page.mShareIntent.getStringExtra(Intent.EXTRA_TEXT);

@@ -10,8 +10,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Same as the helper in the AssetsClasses package: each open recopies the asset over the database
- * file and returns it read-only.
+ * Same as the helper in the AssetsClasses package: an open copies the asset in place only when the
+ * database file is missing, and returns it read-only.
  */
 public class Androp_AssetDatabaseOpenHelper {
     private static final String DB_NAME ="PNR_Status_US";
@@ -25,9 +25,10 @@ public class Androp_AssetDatabaseOpenHelper {
         final File dbfile = context.getDatabasePath(DB_NAME);
 
         try {
-                // Every open overwrites the live file, so rows inserted by other helpers do not
-                // survive the next open.
-                copyDatabase(dbfile);
+                // Only a missing file is copied, so rows written since the first open are kept.
+                if (!dbfile.exists()) {
+                    copyDatabase(dbfile);
+                }
             } catch (IOException e) {
                 throw new RuntimeException("Error creating source database", e);
             }
@@ -40,12 +41,15 @@ public class Androp_AssetDatabaseOpenHelper {
         final OutputStream output = new FileOutputStream(dbfile);
         final byte[] buffer = new byte[1024];
         int size;
-        while ((size = in.read(buffer)) > 0) {
-            output.write(buffer, 0, size);
+        try {
+            while ((size = in.read(buffer)) > 0) {
+                output.write(buffer, 0, size);
+            }
+            output.flush();
+        } finally {
+            output.close();
+            in.close();
         }
-        output.flush();
-        output.close();
-        in.close();
     }
 
 }
