@@ -1,9 +1,12 @@
 package com.miterex.pnrstatus;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -12,6 +15,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+
+import java.util.List;
 
 import railservice.RailServiceStandIn;
 
@@ -54,6 +59,14 @@ public abstract class AppTestBase {
             list.append(',').append(code).append(i).append('/').append(name).append(i);
         }
         return list.toString();
+    }
+
+    /** Checks that a screen opened count database handles and closed each of them. */
+    static void assertEachClosed(List<SQLiteDatabase> opened, int count) {
+        assertEquals(count, opened.size());
+        for (SQLiteDatabase db : opened) {
+            assertFalse(db.isOpen());
+        }
     }
 
     /** Taps a row of a list, as a finger would. */

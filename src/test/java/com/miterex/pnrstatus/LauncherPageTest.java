@@ -1,7 +1,6 @@
 package com.miterex.pnrstatus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,10 +118,7 @@ public class LauncherPageTest extends AppTestBase {
         ((EditText) launcher.findViewById(R.id.editTextPNR)).setText("12");
         launcher.findViewById(R.id.buttonCheckPNR).performClick();
         awaitStarted(launcher);
-        assertEquals(2, launcher.opened.size());
-        for (SQLiteDatabase db : launcher.opened) {
-            assertFalse(db.isOpen());
-        }
+        assertEachClosed(launcher.opened, 2);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.miterex.pnrstatus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -30,12 +29,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TrainBetweenStationsTest extends AppTestBase {
 
-    /** Starts the app, imports count stations "NDLS/New Delhi", "S1/Station 1", ... and opens the screen. */
-    static Androp_TrainBetweenStations open(int count) {
+    /** Starts the app, imports count stations "NDLS/New Delhi", "S1/Station 1", ... and opens the screen, which keeps its database handles. */
+    static Tracked open(int count) {
         Androp_LauncherPage launcher = Robolectric.setupActivity(Androp_LauncherPage.class);
         new Androp_StationHelper().insertStationNames(LauncherPageTest.db(launcher),
                 codeNameList("NDLS/New Delhi", "S", "Station ", count));
-        return Robolectric.setupActivity(Androp_TrainBetweenStations.class);
+        return Robolectric.setupActivity(Tracked.class);
     }
 
     static String text(Androp_TrainBetweenStations screen, int id) {
@@ -82,16 +81,12 @@ public class TrainBetweenStationsTest extends AppTestBase {
 
     @Test
     public void typingInEachStationFieldClosesTheDatabaseItOpens() {
-        open(6000);
-        Tracked screen = Robolectric.setupActivity(Tracked.class);
+        Tracked screen = open(6000);
         for (int id : new int[]{R.id.editTextFromStationCode, R.id.editTextFromStationName,
                 R.id.editTextToStationCode, R.id.editTextToStationName}) {
             ((EditText) screen.findViewById(id)).setText("S1");
         }
-        assertEquals(4, screen.opened.size());
-        for (SQLiteDatabase db : screen.opened) {
-            assertFalse(db.isOpen());
-        }
+        assertEachClosed(screen.opened, 4);
     }
 
     @Test

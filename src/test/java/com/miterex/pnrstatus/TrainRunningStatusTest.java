@@ -32,12 +32,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TrainRunningStatusTest extends AppTestBase {
 
-    /** Starts the app, imports count trains "12951/Mumbai Rajdhani", "T1/Train 1", ... and opens the screen. */
-    static Androp_TrainRunningStatus open(int count) {
+    /** Starts the app, imports count trains "12951/Mumbai Rajdhani", "T1/Train 1", ... and opens the screen, which keeps its database handles. */
+    static Tracked open(int count) {
         Androp_LauncherPage launcher = Robolectric.setupActivity(Androp_LauncherPage.class);
         new Androp_TrainsHelper().insertTrainnNames(LauncherPageTest.db(launcher),
                 codeNameList("12951/Mumbai Rajdhani,bad entry,a/b/c", "T", "Train ", count));
-        return Robolectric.setupActivity(Androp_TrainRunningStatus.class);
+        return Robolectric.setupActivity(Tracked.class);
     }
 
     @Test
@@ -77,14 +77,10 @@ public class TrainRunningStatusTest extends AppTestBase {
 
     @Test
     public void typingInTheNumberAndNameFieldsClosesTheDatabaseItOpens() {
-        open(6000);
-        Tracked screen = Robolectric.setupActivity(Tracked.class);
+        Tracked screen = open(6000);
         ((EditText) screen.findViewById(R.id.editTextTrainNumber)).setText("T1");
         ((EditText) screen.findViewById(R.id.editTextTrainName)).setText("Train");
-        assertEquals(2, screen.opened.size());
-        for (SQLiteDatabase db : screen.opened) {
-            assertFalse(db.isOpen());
-        }
+        assertEachClosed(screen.opened, 2);
     }
 
     @Test
