@@ -73,10 +73,10 @@ public class Androp_TrainRunningStatus extends AppCompatActivity {
         View fab = findViewById(R.id.fab);
 
         fab.setOnClickListener(new FabSnackbarClickListener());
-        RelativeLayout relativeLayout2 = (RelativeLayout) findViewById(R.id.adViewContainer);
+        RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
         // Create an ad.
         adView =new com.facebook.ads.AdView(Androp_TrainRunningStatus.this, getString(R.string.fb_banner), AdSize.BANNER_320_50);
-        relativeLayout2.addView(adView);
+        adViewContainer.addView(adView);
         adView.loadAd();
         if (isOnline())
         showFullFbAd();

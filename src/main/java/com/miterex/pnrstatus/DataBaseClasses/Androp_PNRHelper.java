@@ -42,19 +42,19 @@ public class Androp_PNRHelper {
 
             int nextPNRID = GetNextPNRID(PNR_Status_US);
 
-            DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
+            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Date date = new Date();
-            String CurrentDateTime = df1.format(date);
+            String CurrentDate = dateFormat.format(date);
 
-            DateFormat df12 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String CurrentDateTime2 = df12.format(date);
+            DateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            String CurrentDateTime = dateTimeFormat.format(date);
 
             if (!isDuplicatePNR(PNR_Status_US,PNR_No)) {
-                String insertPNR1 = "insert into PNRs " +
+                String strInsertPNR = "insert into PNRs " +
                         "(PNRsID, PNR_No, PNRAddedDate, LastCheckedAt) " +
                         " values( ?, ?, ?, ?);";
-                PNR_Status_US.execSQL(insertPNR1,
-                        new Object[]{String.valueOf(nextPNRID), PNR_No, CurrentDateTime, CurrentDateTime2});
+                PNR_Status_US.execSQL(strInsertPNR,
+                        new Object[]{String.valueOf(nextPNRID), PNR_No, CurrentDate, CurrentDateTime});
             }
         }
     }

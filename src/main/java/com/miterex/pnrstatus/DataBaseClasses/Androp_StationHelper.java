@@ -18,8 +18,8 @@ public class Androp_StationHelper {
 
             String[] eachStation=station.split("/",-1);
             if(eachStation.length==2){
-                String whereClause = "insert into StationNames(StationCode,StationName) values (?, ?)";
-                PNR_Status_US.execSQL(whereClause, new Object[]{eachStation[0], eachStation[1]});
+                String strInsertStation = "insert into StationNames(StationCode,StationName) values (?, ?)";
+                PNR_Status_US.execSQL(strInsertStation, new Object[]{eachStation[0], eachStation[1]});
             }
         }
     }
@@ -32,8 +32,8 @@ public class Androp_StationHelper {
         int Count=0;
         try {
 
-        String strCountPNR = "select Count(*) as CountTrains from StationNames ;";
-        Cursor cT = PNR_Status_US.rawQuery(strCountPNR, null);
+        String strCountStations = "select Count(*) as CountTrains from StationNames ;";
+        Cursor cT = PNR_Status_US.rawQuery(strCountStations, null);
         cT.moveToFirst();
 
             Count = cT.getInt(cT.getColumnIndex("CountTrains"));

@@ -17,8 +17,8 @@ public class Androp_TrainsHelper {
 
             String[] eachTrain=train.split("/",-1);
             if(eachTrain.length==2){
-                String whereClause = "insert into TrainNames(TrainCode,TrainName) values (?, ?)";
-                PNR_Status_US.execSQL(whereClause, new Object[]{eachTrain[0], eachTrain[1]});
+                String strInsertTrain = "insert into TrainNames(TrainCode,TrainName) values (?, ?)";
+                PNR_Status_US.execSQL(strInsertTrain, new Object[]{eachTrain[0], eachTrain[1]});
             }
         }
     }
@@ -29,8 +29,8 @@ public class Androp_TrainsHelper {
     public boolean hasRecords(SQLiteDatabase PNR_Status_US) {
         int numRows=0;
         try {
-        String whereClause = "select Count(*) as CountTrains from TrainNames ;";
-        Cursor cT = PNR_Status_US.rawQuery(whereClause, null);
+        String strCountTrains = "select Count(*) as CountTrains from TrainNames ;";
+        Cursor cT = PNR_Status_US.rawQuery(strCountTrains, null);
         cT.moveToFirst();
 
             numRows = cT.getInt(cT.getColumnIndex("CountTrains"));
