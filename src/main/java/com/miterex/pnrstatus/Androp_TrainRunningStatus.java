@@ -75,7 +75,7 @@ public class Androp_TrainRunningStatus extends AppCompatActivity {
         fab.setOnClickListener(new FabSnackbarClickListener());
         RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
         // Create an ad.
-        adView =new com.facebook.ads.AdView(Androp_TrainRunningStatus.this, getString(R.string.fb_banner), AdSize.BANNER_320_50);
+        adView =new AdView(Androp_TrainRunningStatus.this, getString(R.string.fb_banner), AdSize.BANNER_320_50);
         adViewContainer.addView(adView);
         adView.loadAd();
         if (isOnline())
@@ -182,7 +182,7 @@ public class Androp_TrainRunningStatus extends AppCompatActivity {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Each keystroke opens the database and runs a name search. The result is a
             // comma-joined string that is split into one list row per train.
-            strTrains = "" + etTrainName.getText().toString();
+            strTrains = etTrainName.getText().toString();
             if (listView.getVisibility() == View.INVISIBLE)
                 listView.setVisibility(View.VISIBLE);
 
@@ -234,7 +234,7 @@ public class Androp_TrainRunningStatus extends AppCompatActivity {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Does the same as the name watcher, but searches by train code and uses the text in
             // the number field.
-            strTrains = "" + etTrainNumber.getText().toString();
+            strTrains = etTrainNumber.getText().toString();
             if (listView.getVisibility() == View.INVISIBLE)
                 listView.setVisibility(View.VISIBLE);
 

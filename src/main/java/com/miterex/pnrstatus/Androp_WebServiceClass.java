@@ -1,7 +1,6 @@
 package com.miterex.pnrstatus;
 
 import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -26,12 +25,10 @@ public class Androp_WebServiceClass {
      */
     public static String invokeHelloWorldWS(String pnrNumber, String methodName) {
 
-        String METHOD_NAME = methodName;
-        String SOAP_ACTION = NAMESPACE + METHOD_NAME;
+        String SOAP_ACTION = NAMESPACE + methodName;
 
         //Create the request object
-        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-        PropertyInfo unamePI = new PropertyInfo();
+        SoapObject request = new SoapObject(NAMESPACE, methodName);
         //Add input parameter to the request object
         request.addProperty("pnrno", pnrNumber);
 
@@ -62,7 +59,6 @@ public class Androp_WebServiceClass {
 
         //Create the request object
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-        PropertyInfo unamePI = new PropertyInfo();
         //Add input parameter to the request object
         request.addProperty("stnCode", stationCode);
         request.addProperty("strHours", hours);
@@ -95,7 +91,6 @@ public class Androp_WebServiceClass {
 
         //Create the request object
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-        PropertyInfo unamePI = new PropertyInfo();
         //Add input parameter to the request object
         request.addProperty("trainNumber", trainNumber);
         request.addProperty("yesterday", yesterday);
@@ -221,7 +216,6 @@ public class Androp_WebServiceClass {
 
         //Create the request object
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-        PropertyInfo unamePI = new PropertyInfo();
         //Add input parameter to the request object
         request.addProperty("stnFromCode", fromCode);
         request.addProperty("strToCode", toCode);

@@ -45,7 +45,7 @@ public class Androp_PNR_ResultInHTML extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pnr__result_in_html);
-        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         btngotoIR = (Button) findViewById(R.id.buttonPNRonIR);
@@ -177,8 +177,7 @@ public class Androp_PNR_ResultInHTML extends AppCompatActivity {
         @Override
         @SuppressLint("WrongConstant")
         public void onClick(View v) {
-            Intent goToMarket = null;
-            goToMarket = new Intent(Intent.ACTION_VIEW, Uri
+            Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri
                     .parse("market://details?id=com.example.pnrapp"));
             // These flags open the store in its own task, which is left out of the back history.
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
