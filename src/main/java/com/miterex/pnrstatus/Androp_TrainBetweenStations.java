@@ -207,8 +207,9 @@ public class Androp_TrainBetweenStations extends AppCompatActivity {
             }
 
             if (etStnCodeFrom.getText().toString().length() > 0) {
-                // The database is opened on every keystroke and closed once the list is filled. The
-                // search string is the field's full current text, not the CharSequence passed in.
+                // The database is opened on every keystroke and closed after the lookup, whether or
+                // not a list was filled. The search string is the field's full current text, not
+                // the CharSequence passed in.
                 SQLiteDatabase db = openOrCreateDatabase("PNR_Status_US", Context.MODE_PRIVATE, null);
                 if (stnhlpr.hasRecords(db) == true) {
                     tvStatus.setText("");
